@@ -1,0 +1,150 @@
+package org.zalbetro.boibai;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.ShareActionProvider;
+import androidx.core.view.MenuItemCompat;
+
+import com.androidquery.AQuery;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import monetization.ads.admob.AdsHelper;
+
+/* Display some HTML content */
+@SuppressLint("SetJavaScriptEnabled")
+@SuppressWarnings({"deprecation", "FieldCanBeLocal"})
+public class DisplayHTML extends AppCompatActivity implements View.OnClickListener {
+  // Helpers
+  private AQuery fq;
+
+  // Ads
+  private InterstitialAd interstitialAd;
+  private AdView adView;
+
+  // Vars
+  private String fBa = "";
+
+  // interstitialAd is created only when ads are enabled, so the flag must be tested first to avoid
+  // reading a null field. The screen closes whether or not the ad is shown.
+  private void closeWithAd() {
+    // Ad first
+    if (AppConfig.adsEnabled && interstitialAd.isLoaded()) {
+      interstitialAd.show();
+    }
+    // Close
+    finish();
+  }
+
+  private void loadData() {
+    // Without a "data" extra nothing is rendered, for example when only a URL was passed under
+    // "0".
+    String output = getIntent().getStringExtra("data");
+    if (output != null) {
+      AppHelper.loadData(this, R.id.webData, output, fBa);
+    }
+  }
+
+  // Overrides
+  @Override
+  public void onBackPressed() {
+    closeWithAd();
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (v.getId() == R.id.cmdHTMLRefresh) {
+      loadData();
+    }
+  }
+
+  @SuppressLint("SetJavaScriptEnabled")
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    // Inisialization
+    setContentView(R.layout.webcontent);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+    // Helpers
+    fq = new AQuery(this);
+
+    // Setup
+    AppHelper.setJavaScriptEnabled(this, R.id.webData, true);
+
+    // Custom
+    String url = getIntent().getStringExtra("0");
+    if (url != null) {
+      AppHelper.loadUrl(this, R.id.webData, url);
+    }
+
+    // Data
+    fBa = getIntent().getStringExtra("1");
+    loadData();
+
+    // Command
+    int cback = getIntent().getIntExtra("cmdHTMLBack", 0);
+    int cref = getIntent().getIntExtra("cmdHTMLRefresh", 0);
+    // A refresh value of 4 hides the button. Any other value, including the default 0, expects a
+    // "bmpRefresh" bitmap in the extras.
+    if (cref == 4) {
+      ImageView img = (ImageView) findViewById(R.id.cmdHTMLRefresh);
+      img.setVisibility(View.INVISIBLE);
+    } else {
+      Bitmap sBMP = (Bitmap) getIntent().getExtras().get("bmpRefresh");
+      fq.id(R.id.cmdHTMLRefresh).image(sBMP);
+      fq.id(R.id.cmdHTMLRefresh).clicked(this);
+    }
+
+    // Ads
+    if (AppConfig.adsEnabled) {
+      AdRequest r = AdsHelper.newRequest(this);
+      adView = AdsHelper.createBanner(this, R.id.ad_view_container, R.string.admobBannerUnitId, r);
+      interstitialAd = AdsHelper.createInterstitial(this, R.string.admobInterstitialUnitId, r);
+    }
+  }
+
+  // Options menu with a share action
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.mnushare, menu);
+    // Locate MenuItem with ShareActionProvider
+    MenuItem item = menu.findItem(R.id.menu_item_share);
+    ShareActionProvider ma = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+    Intent s = AppHelper.shareIntent(this);
+    ma.setShareIntent(s);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  public void onDestroy() {
+    // adView stays null when ads are disabled.
+    if (adView != null) {
+      adView.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch (item.getItemId()) {
+      case R.id.mnuHelp:
+        AppHelper.openPage(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
+        break;
+      case android.R.id.home:
+        closeWithAd();
+        break;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+}
