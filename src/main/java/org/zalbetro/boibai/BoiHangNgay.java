@@ -18,13 +18,13 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-import c.b_2;
-import c.c.a.a_2;
-import ads.admob.banner.AdsHelper;
-import effects.animation.AnimationSequence;
-import effects.animation.types.FadeAnimation;
-import effects.animation.types.ScaleAnimation;
-import effects.animation.types.SlideAnimation;
+import common.VoidResult;
+import common.functions.callback.Callback;
+import ads.admob.helper.AdsHelper;
+import ui.animation.AnimationSequence;
+import ui.animation.effects.FadeAnimation;
+import ui.animation.effects.ScaleAnimation;
+import ui.animation.effects.SlideAnimation;
 
 /**
  * Boi bai hang ngay
@@ -255,7 +255,7 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 
 		// show ad view
 		if (AppConfig.showAds)
-			adView = AdsHelper.loadBanner(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.getAdSize(this));
+			adView = AdsHelper.createBannerAd(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.createAdRequest(this));
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 				exit();
 				break;
 			case R.id.mnuHelp:
-				AppHelper.showUrl(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
+				AppHelper.openScreen(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
 				break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -305,9 +305,9 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 				// show the result after the fade
 				AnimationSequence as = new AnimationSequence();
 				as.add(new FadeAnimation(query.id(R.id.imgBoiHangNgay).getView(), 28));
-				as.startThen(new a_2<b_2>() {
+				as.then(new Callback<VoidResult>() {
 					@Override
-					public b_2 a() {
+					public VoidResult call() {
 						showResult();
 						return null;
 					}

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.admob.banner.AdsHelper;
+import ads.admob.helper.AdsHelper;
 
 /**
  * Boi bai ngay sinh
@@ -138,7 +138,7 @@ public class BoiNgaySinh extends AppCompatActivity implements View.OnClickListen
 
 		// show ad view
 		if (AppConfig.showAds)
-			adView = AdsHelper.loadBanner(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.getAdSize(this));
+			adView = AdsHelper.createBannerAd(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.createAdRequest(this));
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class BoiNgaySinh extends AppCompatActivity implements View.OnClickListen
 				exit();
 				break;
 			case R.id.mnuHelp:
-				AppHelper.showUrl(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
+				AppHelper.openScreen(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
 				break;
 		}
 		return super.onOptionsItemSelected(item);

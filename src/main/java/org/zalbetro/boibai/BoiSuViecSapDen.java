@@ -16,13 +16,13 @@ import com.google.android.gms.ads.AdView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import c.b_2;
-import c.c.a.a_2;
-import ads.admob.banner.AdsHelper;
-import effects.animation.AnimationSequence;
-import effects.animation.types.FadeAnimation;
-import effects.animation.types.ScaleAnimation;
-import effects.animation.types.SlideAnimation;
+import common.VoidResult;
+import common.functions.callback.Callback;
+import ads.admob.helper.AdsHelper;
+import ui.animation.AnimationSequence;
+import ui.animation.effects.FadeAnimation;
+import ui.animation.effects.ScaleAnimation;
+import ui.animation.effects.SlideAnimation;
 
 /**
  * Boi bai su viec sap den
@@ -154,7 +154,7 @@ public class BoiSuViecSapDen extends AppCompatActivity implements View.OnClickLi
 
 		// show ad view
 		if (AppConfig.showAds)
-			adView = AdsHelper.loadBanner(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.getAdSize(this));
+			adView = AdsHelper.createBannerAd(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.createAdRequest(this));
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class BoiSuViecSapDen extends AppCompatActivity implements View.OnClickLi
 				exit();
 				break;
 			case R.id.mnuHelp:
-				AppHelper.showUrl(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
+				AppHelper.openScreen(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
 				break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -208,9 +208,9 @@ public class BoiSuViecSapDen extends AppCompatActivity implements View.OnClickLi
 				as.add(new FadeAnimation(query.id(R.id.imgBoiBai2La_1).getView(), 28));
 				as.add(new FadeAnimation(query.id(R.id.imgBoiBai2La_2).getView(), 28));
 
-				as.startThen(new a_2<b_2>() {
+				as.then(new Callback<VoidResult>() {
 					@Override
-					public b_2 a() {
+					public VoidResult call() {
 						showResult();
 						return null;
 					}

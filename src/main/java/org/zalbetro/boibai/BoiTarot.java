@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import common.VoidResult;
 import common.functions.callback.Callback;
-import monetization.ads.admob.AdsHelper;
+import ads.admob.helper.AdsHelper;
 import ui.animation.AnimationSequence;
 import ui.animation.effects.FadeAnimation;
 import ui.animation.effects.ScaleAnimation;
@@ -107,7 +107,7 @@ public class BoiTarot extends AppCompatActivity implements View.OnClickListener 
       String output = randomTarotText();
       // With this base URL, relative links inside the card page resolve against the res asset
       // folder.
-      AppHelper.openHtml(this, DisplayHTML.class, output, "file:///android_asset/res/", null);
+      AppHelper.showHtml(this, DisplayHTML.class, output, "file:///android_asset/res/", null);
     } catch (Exception e) {
       // Failed
     }
@@ -150,8 +150,8 @@ public class BoiTarot extends AppCompatActivity implements View.OnClickListener 
     initViews();
 
     // Ads
-    if (AppConfig.adsEnabled) {
-      banner = AdsHelper.createBanner(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.newRequest(this));
+    if (AppConfig.showAds) {
+      banner = AdsHelper.createBannerAd(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.createAdRequest(this));
     }
   }
 
@@ -164,7 +164,7 @@ public class BoiTarot extends AppCompatActivity implements View.OnClickListener 
     // The share item comes from mnushare, so it can only be found after the second inflate.
     MenuItem item = menu.findItem(R.id.menu_item_share);
     ShareActionProvider ma = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-    Intent s = AppHelper.shareIntent(this);
+    Intent s = AppHelper.createShareIntent(this);
     ma.setShareIntent(s);
 
     // Return
@@ -175,7 +175,7 @@ public class BoiTarot extends AppCompatActivity implements View.OnClickListener 
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.mnuHelp:
-        AppHelper.openPage(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
+        AppHelper.openScreen(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
         break;
 
       case android.R.id.home:

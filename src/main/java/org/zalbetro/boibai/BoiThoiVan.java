@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import common.VoidResult;
 import common.functions.callback.Callback;
-import monetization.ads.admob.AdsHelper;
+import ads.admob.helper.AdsHelper;
 import ui.animation.AnimationSequence;
 import ui.animation.effects.FadeAnimation;
 import ui.animation.effects.ScaleAnimation;
@@ -126,7 +126,7 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
     try {
       String output = buildFortuneHtml();
       // Open my content
-      AppHelper.openHtml(this, DisplayHTML.class, output, "file:///android_asset/res/", null);
+      AppHelper.showHtml(this, DisplayHTML.class, output, "file:///android_asset/res/", null);
     } catch (Exception e) {
       // Failed
     }
@@ -179,8 +179,8 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
     fr.id(R.id.cmdGieoQue3La).clicked(this);
 
     // Ads
-    if (AppConfig.adsEnabled) {
-      banner = AdsHelper.createBanner(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.newRequest(this));
+    if (AppConfig.showAds) {
+      banner = AdsHelper.createBannerAd(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdsHelper.createAdRequest(this));
     }
   }
 
@@ -192,7 +192,7 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
     getMenuInflater().inflate(R.menu.mnushare, menu);
     MenuItem item = menu.findItem(R.id.menu_item_share);
     ShareActionProvider ma = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-    Intent s = AppHelper.shareIntent(this);
+    Intent s = AppHelper.createShareIntent(this);
     ma.setShareIntent(s);
 
     // Return
@@ -203,7 +203,7 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.mnuHelp:
-        AppHelper.openPage(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
+        AppHelper.openScreen(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
         break;
 
       case android.R.id.home:

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import monetization.ads.admob.AdsHelper;
+import ads.admob.helper.AdsHelper;
 
 /* Display some HTML content */
 @SuppressLint("SetJavaScriptEnabled")
@@ -38,7 +38,7 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
   // reading a null field. The screen closes whether or not the ad is shown.
   private void closeWithAd() {
     // Ad first
-    if (AppConfig.adsEnabled && interstitialAd.isLoaded()) {
+    if (AppConfig.showAds && interstitialAd.isLoaded()) {
       interstitialAd.show();
     }
     // Close
@@ -50,7 +50,7 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
     // "0".
     String output = getIntent().getStringExtra("data");
     if (output != null) {
-      AppHelper.loadData(this, R.id.webData, output, fBa);
+      AppHelper.loadHtml(this, R.id.webData, output, fBa);
     }
   }
 
@@ -107,10 +107,10 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
     }
 
     // Ads
-    if (AppConfig.adsEnabled) {
-      AdRequest r = AdsHelper.newRequest(this);
-      adView = AdsHelper.createBanner(this, R.id.ad_view_container, R.string.admobBannerUnitId, r);
-      interstitialAd = AdsHelper.createInterstitial(this, R.string.admobInterstitialUnitId, r);
+    if (AppConfig.showAds) {
+      AdRequest r = AdsHelper.createAdRequest(this);
+      adView = AdsHelper.createBannerAd(this, R.id.ad_view_container, R.string.admobBannerUnitId, r);
+      interstitialAd = AdsHelper.createInterstitialAd(this, R.string.admobInterstitialUnitId, r);
     }
   }
 
@@ -121,7 +121,7 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
     // Locate MenuItem with ShareActionProvider
     MenuItem item = menu.findItem(R.id.menu_item_share);
     ShareActionProvider ma = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-    Intent s = AppHelper.shareIntent(this);
+    Intent s = AppHelper.createShareIntent(this);
     ma.setShareIntent(s);
     return super.onCreateOptionsMenu(menu);
   }
@@ -139,7 +139,7 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.mnuHelp:
-        AppHelper.openPage(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
+        AppHelper.openScreen(this, DisplayHTML.class, "file:///android_asset/data/about.htm");
         break;
       case android.R.id.home:
         closeWithAd();

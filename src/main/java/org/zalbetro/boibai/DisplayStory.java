@@ -48,7 +48,7 @@ public class DisplayStory extends AppCompatActivity implements View.OnClickListe
         query.id(R.id.cmdStoryNext).clicked(this);
 
         // Setup web view
-        AppHelper.setupWebView(this, R.id.wvStoryData, true);
+        AppHelper.setJavaScriptEnabled(this, R.id.wvStoryData, true);
 
         // Extras: "0" is the base URL for relative links, "1" is the JSON asset name, and "2" is
         // the starting index, 0 if absent.

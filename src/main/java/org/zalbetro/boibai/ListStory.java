@@ -180,10 +180,14 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
                 // below ignores the tap.
                 fileName = fileName.substring(0, fileName.indexOf('.'));
 
-                // The list position is passed as the starting index into the array read from
-                // dataFile.
+                // The tapped entry's own index in the array read from dataFile is passed as the
+                // starting index: after a search, or past a skipped entry, the list position differs.
+                JSONArray ja = new JSONArray(AppHelper.readAsset(this, dataFile));
+                int index = 0;
+                while (!ja.getJSONObject(index).getString("url").equals(item.getUrl()))
+                    index++;
                 AppHelper.openScreen(this, DisplayStory.class,
-                        "file:///android_asset/res/", dataFile, position);
+                        "file:///android_asset/res/", dataFile, index);
             } else if (type.equals("list")) {
                 // A nested list gets this entry's title as its header and its URL, without the
                 // asset prefix, as its data file.

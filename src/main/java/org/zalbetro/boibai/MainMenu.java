@@ -15,8 +15,8 @@ import androidx.core.view.MenuItemCompat;
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
 
-import anim.sequence.AnimationSequence;
-import anim.sequence.effects.SlideAnimation;
+import ui.animation.AnimationSequence;
+import ui.animation.effects.SlideAnimation;
 
 /**
  * Start screen: each button opens one section, and leaving always asks for confirmation first.

@@ -14,13 +14,13 @@ import com.androidquery.AQuery;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import c.b_2;
-import c.c.a.a_2;
+import common.VoidResult;
+import common.functions.callback.Callback;
 import ads.admob.helper.AdsHelper;
-import anim.sequence.AnimationSequence;
-import anim.sequence.effects.FadeAnimation;
-import anim.sequence.effects.ScaleAnimation;
-import anim.sequence.effects.SlideAnimation;
+import ui.animation.AnimationSequence;
+import ui.animation.effects.FadeAnimation;
+import ui.animation.effects.ScaleAnimation;
+import ui.animation.effects.SlideAnimation;
 
 /**
  * Three-card screen: tapping the button flips and fades the cards, then opens a randomly chosen
@@ -78,7 +78,7 @@ public class QueCuuHuyenThatTo extends AppCompatActivity implements View.OnClick
             // Load web page
             String fn = AppHelper.readAsset(this, contentUrl);
             // The asset content itself is passed, with the res folder as base for relative links.
-            AppHelper.openPage(this, DisplayHTML.class, fn, "file:///android_asset/res/", null);
+            AppHelper.showHtml(this, DisplayHTML.class, fn, "file:///android_asset/res/", null);
         } catch (Exception ex) {
         }
     }
@@ -105,9 +105,9 @@ public class QueCuuHuyenThatTo extends AppCompatActivity implements View.OnClick
                     sequence.add(new FadeAnimation(query.id(R.id.imgBoiBai3La_3).getView(), 28));
 
                     // Open a random page when the animation ends
-                    sequence.then(new a_2<b_2>() {
+                    sequence.then(new Callback<VoidResult>() {
                         @Override
-                        public b_2 a() {
+                        public VoidResult call() {
                             openRandomPage();
                             return null;
                         }

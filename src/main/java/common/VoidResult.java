@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The result type of a callback that returns nothing (its call returns null).
+ */
+public class VoidResult {
+}

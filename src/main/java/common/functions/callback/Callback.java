@@ -1,0 +1,5 @@
+package common.functions.callback;
+
+public interface Callback<T> {
+    T call();
+}
