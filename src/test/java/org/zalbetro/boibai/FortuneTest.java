@@ -38,7 +38,10 @@ public class FortuneTest {
 
     /** From MainMenu, opens the fortune screen, presses its button and returns the result page's HTML. */
     private static String draw(int menuButton, Class<? extends Activity> screen, int drawButton) {
-        return result(click(follow(click(start(MainMenu.class, new Intent()), menuButton), screen), drawButton));
+        Activity fortune = follow(click(start(MainMenu.class, new Intent()), menuButton), screen);
+        // The cards take the room above the button, and the banner keeps below it.
+        assertTrue(fortune.findViewById(drawButton).getTop() > fortune.findViewById(R.id.ad_view_container).getHeight());
+        return result(click(fortune, drawButton));
     }
 
     private static String result(Activity screen) {
