@@ -204,8 +204,8 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 		// keep 1 -> 12 ranks of the deck
 		int cnt = (int)(Math.random() * (ranks.size()-1))+1;
 		while (ranks.size() > cnt) {
-			// An index drawn below cnt is always valid, because the list is still longer than cnt.
-			ranks.remove((int)(Math.random()*cnt));
+			// An index drawn over the list's current size, so that any rank can go.
+			ranks.remove((int)(Math.random()*ranks.size()));
 		}
 
 		// deal 2 or 4 cards of each rank

@@ -110,7 +110,7 @@ public class FortuneTest {
             assertTrue(quote, known.contains(quote));
     }
 
-    /** Runs of 2 and 4 give their keys, and a 10 run reads with a 7 run first, else with a 5 run. */
+    /** Runs of 2 and 4 give their keys, a 10 run reads with a 7 run first, else with a 5 run, and any rank can be left out of a hand. */
     @Test
     public void boiHangNgayReadsRunsAndTenWithSevenOrFive() throws Exception {
         BoiHangNgay screen = start(BoiHangNgay.class, new Intent());
@@ -129,6 +129,17 @@ public class FortuneTest {
             String page = (String) call(screen, "buildResultHtml", new ArrayList<>((List<String>) hand[0]));
             assertTrue(page, page.contains("<div>" + quotes + "</div></body>"));
         }
+        HashSet<String> dropped = new HashSet<>();
+        for (int draw = 0; draw < 300; draw++) {
+            HashSet<String> kept = new HashSet<>();
+            for (String card : (List<String>) call(screen, "drawRanks"))
+                kept.add(card.substring(0, card.length() - 1));
+            assertTrue(kept.toString(), kept.size() >= 1 && kept.size() <= 12);
+            for (String rank : RANKS)
+                if (!kept.contains(rank))
+                    dropped.add(rank);
+        }
+        assertEquals(new HashSet<>(RANKS), dropped);
     }
 
     @Test
