@@ -281,6 +281,15 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroy() {
+		// Destroy ad banner
+		if (adView != null)
+			adView.destroy();
+
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			// The exit item and the up arrow both finish this activity.

@@ -155,6 +155,15 @@ public class BoiNgaySinh extends AppCompatActivity implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroy() {
+		// Destroy ad banner
+		if (adView != null)
+			adView.destroy();
+
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.mnuExit:

@@ -179,6 +179,15 @@ public class BoiSuViecSapDen extends AppCompatActivity implements View.OnClickLi
 	}
 
 	@Override
+	public void onDestroy() {
+		// Destroy ad banner
+		if (adView != null)
+			adView.destroy();
+
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			// The exit item and the up arrow both finish this activity.

@@ -172,6 +172,15 @@ public class BoiTarot extends AppCompatActivity implements View.OnClickListener 
   }
 
   @Override
+  public void onDestroy() {
+    // Destroy ad banner
+    if (banner != null) {
+      banner.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.mnuHelp:

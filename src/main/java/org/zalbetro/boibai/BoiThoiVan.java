@@ -200,6 +200,15 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
   }
 
   @Override
+  public void onDestroy() {
+    // Destroy ad banner
+    if (banner != null) {
+      banner.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.mnuHelp:

@@ -187,6 +187,15 @@ public class BoiTinhYeu extends AppCompatActivity implements View.OnClickListene
   }
 
   @Override
+  public void onDestroy() {
+    // Destroy ad banner
+    if (banner != null) {
+      banner.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.mnuHelp:

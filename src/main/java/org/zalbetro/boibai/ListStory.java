@@ -198,6 +198,15 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
     }
 
     @Override
+    public void onDestroy() {
+        // Destroy ad banner
+        if (adView != null)
+            adView.destroy();
+
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {

@@ -154,6 +154,15 @@ public class QueCuuHuyenThatTo extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        // Destroy ad banner
+        if (adView != null)
+            adView.destroy();
+
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
