@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import a.b.a.c_2;
+import com.plattysoft.leonids.ParticleSystem;
 
 public class CardFlipAnimator {
     /**
@@ -21,12 +21,12 @@ public class CardFlipAnimator {
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
 
-            c_2 bitmapAnimator = new c_2(activity, 0x26, bitmap, 0x378);
-            bitmapAnimator.q(0.8f, 1.3f);
-            bitmapAnimator.p(0f, 360f);
-            bitmapAnimator.n(0x120, new AccelerateInterpolator());
-            bitmapAnimator.r(0.6f, 0.8f);
-            bitmapAnimator.l(view, 0x26);
+            ParticleSystem particleSystem = new ParticleSystem(activity, 38, bitmap, 888);
+            particleSystem.setScaleRange(0.8f, 1.3f);
+            particleSystem.setRotationSpeedRange(0f, 360f);
+            particleSystem.setFadeOut(288, new AccelerateInterpolator());
+            particleSystem.setSpeedRange(0.6f, 0.8f);
+            particleSystem.oneShot(view, 38);
         } catch (Exception ex) {
         }
     }
