@@ -1,6 +1,5 @@
 package org.zalbetro.boibai;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +29,7 @@ import ui.animation.effects.SlideAnimation;
 @SuppressWarnings({"FieldCanBeLocal", "unchecked", "rawtypes"})
 public class BoiTarot extends AppCompatActivity implements View.OnClickListener {
   // Screen
-  private AQuery fr;
+  private AQuery query;
   private AdView banner;
 
   // Helpers
@@ -44,16 +43,16 @@ public class BoiTarot extends AppCompatActivity implements View.OnClickListener 
   private void playDrawAnimation() {
     try {
       AnimationSequence a = new AnimationSequence();
-      a.add(new SlideAnimation(fr.id(R.id.imgBoiHangNgay).getView(), SlideAnimation.Direction.TOP, 280));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1.2f, 1.2f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), .8f, .8f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), .6f, .6f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), .6f, .6f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), .8f, .8f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1.2f, 1.2f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
+      a.add(new SlideAnimation(query.id(R.id.imgBoiHangNgay).getView(), SlideAnimation.Direction.TOP, 280));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1.2f, 1.2f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), .8f, .8f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), .6f, .6f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), .6f, .6f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), .8f, .8f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1.2f, 1.2f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
       a.start();
     } catch (Exception e) {
       // Failed
@@ -62,8 +61,8 @@ public class BoiTarot extends AppCompatActivity implements View.OnClickListener 
 
   private void initViews() {
     // Setups
-    fr = new AQuery(this);
-    fr.id(R.id.cmdGieoQue2La).clicked(this);
+    query = new AQuery(this);
+    query.id(R.id.cmdGieoQue2La).clicked(this);
     setTitle(R.string.cmdBoiTarotCoBan);
   }
 
@@ -124,9 +123,9 @@ public class BoiTarot extends AppCompatActivity implements View.OnClickListener 
     // Events
     if (v.getId() == R.id.cmdGieoQue2La) {
       try {
-        CardFlipAnimator.flip(this, fr.id(R.id.imgBoiHangNgay).getView());
+        CardFlipAnimator.flip(this, query.id(R.id.imgBoiHangNgay).getView());
         AnimationSequence a = new AnimationSequence();
-        a.add(new FadeAnimation(fr.id(R.id.imgBoiHangNgay).getView(), 28L));
+        a.add(new FadeAnimation(query.id(R.id.imgBoiHangNgay).getView(), 28L));
         a.then(new Callback<VoidResult>() {
           @Override
           public VoidResult call() {
@@ -163,9 +162,8 @@ public class BoiTarot extends AppCompatActivity implements View.OnClickListener 
     getMenuInflater().inflate(R.menu.mnushare, menu);
     // The share item comes from mnushare, so it can only be found after the second inflate.
     MenuItem item = menu.findItem(R.id.menu_item_share);
-    ShareActionProvider ma = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-    Intent s = AppHelper.createShareIntent(this);
-    ma.setShareIntent(s);
+    ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+    shareActionProvider.setShareIntent(AppHelper.createShareIntent(this));
 
     // Return
     return super.onCreateOptionsMenu(menu);

@@ -1,6 +1,5 @@
 package org.zalbetro.boibai;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,7 +27,7 @@ import ui.animation.effects.SlideAnimation;
 @SuppressWarnings({"FieldCanBeLocal", "UnusedAssignment", "unchecked", "rawtypes"})
 public class BoiThoiVan extends AppCompatActivity implements View.OnClickListener {
   // Screen
-  private AQuery fr;
+  private AQuery query;
   private AdView banner;
   // Four suit letters times eight ranks give 32 distinct codes such as "7H", "10S" or "AC". These
   // codes are the keys in data.xz and also the image file names.
@@ -43,18 +42,18 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
   private void playDrawAnimation() {
     try {
       AnimationSequence a = new AnimationSequence();
-      a.add(new SlideAnimation(fr.id(R.id.imgBoiBai3La_1).getView(), SlideAnimation.Direction.TOP, 280));
-      a.add(new SlideAnimation(fr.id(R.id.imgBoiBai3La_2).getView(), SlideAnimation.Direction.TOP, 280));
-      a.add(new SlideAnimation(fr.id(R.id.imgBoiBai3La_3).getView(), SlideAnimation.Direction.TOP, 280));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue3La).getView(), 1.2f, 1.2f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue3La).getView(), 1f, 1f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue3La).getView(), .8f, .8f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue3La).getView(), .6f, .6f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue3La).getView(), .6f, .6f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue3La).getView(), .8f, .8f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue3La).getView(), 1f, 1f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue3La).getView(), 1.2f, 1.2f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue3La).getView(), 1f, 1f, 8));
+      a.add(new SlideAnimation(query.id(R.id.imgBoiBai3La_1).getView(), SlideAnimation.Direction.TOP, 280));
+      a.add(new SlideAnimation(query.id(R.id.imgBoiBai3La_2).getView(), SlideAnimation.Direction.TOP, 280));
+      a.add(new SlideAnimation(query.id(R.id.imgBoiBai3La_3).getView(), SlideAnimation.Direction.TOP, 280));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue3La).getView(), 1.2f, 1.2f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue3La).getView(), 1f, 1f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue3La).getView(), .8f, .8f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue3La).getView(), .6f, .6f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue3La).getView(), .6f, .6f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue3La).getView(), .8f, .8f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue3La).getView(), 1f, 1f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue3La).getView(), 1.2f, 1.2f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue3La).getView(), 1f, 1f, 8));
       a.start();
     } catch (Exception e) {
       // Failed
@@ -143,13 +142,13 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
     // Events
     if (v.getId() == R.id.cmdGieoQue3La) {
       try {
-        CardFlipAnimator.flip(this, fr.id(R.id.imgBoiBai3La_1).getView());
-        CardFlipAnimator.flip(this, fr.id(R.id.imgBoiBai3La_2).getView());
-        CardFlipAnimator.flip(this, fr.id(R.id.imgBoiBai3La_3).getView());
+        CardFlipAnimator.flip(this, query.id(R.id.imgBoiBai3La_1).getView());
+        CardFlipAnimator.flip(this, query.id(R.id.imgBoiBai3La_2).getView());
+        CardFlipAnimator.flip(this, query.id(R.id.imgBoiBai3La_3).getView());
         AnimationSequence a = new AnimationSequence();
-        a.add(new FadeAnimation(fr.id(R.id.imgBoiBai3La_1).getView(), 28L));
-        a.add(new FadeAnimation(fr.id(R.id.imgBoiBai3La_2).getView(), 28L));
-        a.add(new FadeAnimation(fr.id(R.id.imgBoiBai3La_3).getView(), 28L));
+        a.add(new FadeAnimation(query.id(R.id.imgBoiBai3La_1).getView(), 28L));
+        a.add(new FadeAnimation(query.id(R.id.imgBoiBai3La_2).getView(), 28L));
+        a.add(new FadeAnimation(query.id(R.id.imgBoiBai3La_3).getView(), 28L));
         a.then(new Callback<VoidResult>() {
           @Override
           public VoidResult call() {
@@ -173,10 +172,10 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
     setTitle(R.string.cmdBoiThoiVan);
 
     // Setups
-    fr = new AQuery(this);
-    // fr must be set here because onResume, which always follows onCreate, uses it for the
+    query = new AQuery(this);
+    // query must be set here because onResume, which always follows onCreate, uses it for the
     // animation.
-    fr.id(R.id.cmdGieoQue3La).clicked(this);
+    query.id(R.id.cmdGieoQue3La).clicked(this);
 
     // Ads
     if (AppConfig.showAds) {
@@ -191,9 +190,8 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
     // Locate MenuItem with ShareActionProvider
     getMenuInflater().inflate(R.menu.mnushare, menu);
     MenuItem item = menu.findItem(R.id.menu_item_share);
-    ShareActionProvider ma = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-    Intent s = AppHelper.createShareIntent(this);
-    ma.setShareIntent(s);
+    ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+    shareActionProvider.setShareIntent(AppHelper.createShareIntent(this));
 
     // Return
     return super.onCreateOptionsMenu(menu);

@@ -1,6 +1,5 @@
 package org.zalbetro.boibai;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,7 +25,7 @@ import ui.animation.effects.SlideAnimation;
 @SuppressWarnings("unchecked")
 public class BoiTinhYeu extends AppCompatActivity implements View.OnClickListener {
   // Screen
-  private AQuery fr;
+  private AQuery query;
   private AdView banner;
 
   // Helpers
@@ -44,17 +43,17 @@ public class BoiTinhYeu extends AppCompatActivity implements View.OnClickListene
   private void playDrawAnimation() {
     try {
       AnimationSequence a = new AnimationSequence();
-      a.add(new SlideAnimation(fr.id(R.id.imgBoiBai2La_1).getView(), SlideAnimation.Direction.TOP, 280));
-      a.add(new SlideAnimation(fr.id(R.id.imgBoiBai2La_2).getView(), SlideAnimation.Direction.TOP, 280));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1.2f, 1.2f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), .8f, .8f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), .6f, .6f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), .6f, .6f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), .8f, .8f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1.2f, 1.2f, 8));
-      a.add(new ScaleAnimation(fr.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
+      a.add(new SlideAnimation(query.id(R.id.imgBoiBai2La_1).getView(), SlideAnimation.Direction.TOP, 280));
+      a.add(new SlideAnimation(query.id(R.id.imgBoiBai2La_2).getView(), SlideAnimation.Direction.TOP, 280));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1.2f, 1.2f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), .8f, .8f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), .6f, .6f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), .6f, .6f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), .8f, .8f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1.2f, 1.2f, 8));
+      a.add(new ScaleAnimation(query.id(R.id.cmdGieoQue2La).getView(), 1f, 1f, 8));
       a.start();
     } catch (Exception e) {
       // Failed
@@ -110,9 +109,9 @@ public class BoiTinhYeu extends AppCompatActivity implements View.OnClickListene
   }
 
   private void initViews() {
-    fr = new AQuery(this);
-    // fr is needed by playDrawAnimation, which onResume runs right after onCreate.
-    fr.id(R.id.cmdGieoQue2La).clicked(this);
+    query = new AQuery(this);
+    // query is needed by playDrawAnimation, which onResume runs right after onCreate.
+    query.id(R.id.cmdGieoQue2La).clicked(this);
     setTitle(R.string.cmdBoiTinhYeu);
   }
 
@@ -138,11 +137,11 @@ public class BoiTinhYeu extends AppCompatActivity implements View.OnClickListene
     // Events
     if (v.getId() == R.id.cmdGieoQue2La) {
       try {
-        CardFlipAnimator.flip(this, fr.id(R.id.imgBoiBai2La_1).getView());
-        CardFlipAnimator.flip(this, fr.id(R.id.imgBoiBai2La_2).getView());
+        CardFlipAnimator.flip(this, query.id(R.id.imgBoiBai2La_1).getView());
+        CardFlipAnimator.flip(this, query.id(R.id.imgBoiBai2La_2).getView());
         AnimationSequence a = new AnimationSequence();
-        a.add(new FadeAnimation(fr.id(R.id.imgBoiBai2La_1).getView(), 28L));
-        a.add(new FadeAnimation(fr.id(R.id.imgBoiBai2La_2).getView(), 28L));
+        a.add(new FadeAnimation(query.id(R.id.imgBoiBai2La_1).getView(), 28L));
+        a.add(new FadeAnimation(query.id(R.id.imgBoiBai2La_2).getView(), 28L));
         a.then(new Callback<VoidResult>() {
           @Override
           public VoidResult call() {
@@ -178,9 +177,8 @@ public class BoiTinhYeu extends AppCompatActivity implements View.OnClickListene
     // Locate MenuItem with ShareActionProvider
     getMenuInflater().inflate(R.menu.mnushare, menu);
     MenuItem item = menu.findItem(R.id.menu_item_share);
-    ShareActionProvider ma = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-    Intent s = AppHelper.createShareIntent(this);
-    ma.setShareIntent(s);
+    ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+    shareActionProvider.setShareIntent(AppHelper.createShareIntent(this));
 
     // Return
     return super.onCreateOptionsMenu(menu);

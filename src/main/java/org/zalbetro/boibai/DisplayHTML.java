@@ -1,7 +1,6 @@
 package org.zalbetro.boibai;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Menu;
@@ -25,7 +24,7 @@ import ads.admob.helper.AdsHelper;
 @SuppressWarnings({"deprecation", "FieldCanBeLocal"})
 public class DisplayHTML extends AppCompatActivity implements View.OnClickListener {
   // Helpers
-  private AQuery fq;
+  private AQuery query;
 
   // Ads
   private InterstitialAd interstitialAd;
@@ -77,7 +76,7 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // Helpers
-    fq = new AQuery(this);
+    query = new AQuery(this);
 
     // Setup
     AppHelper.setJavaScriptEnabled(this, R.id.webData, true);
@@ -102,8 +101,8 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
       img.setVisibility(View.INVISIBLE);
     } else {
       Bitmap sBMP = (Bitmap) getIntent().getExtras().get("bmpRefresh");
-      fq.id(R.id.cmdHTMLRefresh).image(sBMP);
-      fq.id(R.id.cmdHTMLRefresh).clicked(this);
+      query.id(R.id.cmdHTMLRefresh).image(sBMP);
+      query.id(R.id.cmdHTMLRefresh).clicked(this);
     }
 
     // Ads
@@ -120,9 +119,8 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
     getMenuInflater().inflate(R.menu.mnushare, menu);
     // Locate MenuItem with ShareActionProvider
     MenuItem item = menu.findItem(R.id.menu_item_share);
-    ShareActionProvider ma = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-    Intent s = AppHelper.createShareIntent(this);
-    ma.setShareIntent(s);
+    ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+    shareActionProvider.setShareIntent(AppHelper.createShareIntent(this));
     return super.onCreateOptionsMenu(menu);
   }
 
