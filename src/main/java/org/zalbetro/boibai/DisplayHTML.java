@@ -31,7 +31,7 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
   private AdView adView;
 
   // Vars
-  private String fBa = "";
+  private String baseUrl = "";
 
   // interstitialAd is created only when ads are enabled, so the flag must be tested first to avoid
   // reading a null field. The screen closes whether or not the ad is shown.
@@ -49,7 +49,7 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
     // "0".
     String output = getIntent().getStringExtra("data");
     if (output != null) {
-      AppHelper.loadHtml(this, R.id.webData, output, fBa);
+      AppHelper.loadHtml(this, R.id.webData, output, baseUrl);
     }
   }
 
@@ -88,28 +88,28 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
     }
 
     // Data
-    fBa = getIntent().getStringExtra("1");
+    baseUrl = getIntent().getStringExtra("1");
     loadData();
 
     // Command
-    int cback = getIntent().getIntExtra("cmdHTMLBack", 0);
-    int cref = getIntent().getIntExtra("cmdHTMLRefresh", 0);
-    // A refresh value of 4 hides the button. Any other value, including the default 0, expects a
+    int backVisibility = getIntent().getIntExtra("cmdHTMLBack", 0);
+    int refreshVisibility = getIntent().getIntExtra("cmdHTMLRefresh", 0);
+    // INVISIBLE hides the refresh button. Any other value, including the default 0, expects a
     // "bmpRefresh" bitmap in the extras.
-    if (cref == 4) {
-      ImageView img = (ImageView) findViewById(R.id.cmdHTMLRefresh);
+    if (refreshVisibility == View.INVISIBLE) {
+      ImageView img = findViewById(R.id.cmdHTMLRefresh);
       img.setVisibility(View.INVISIBLE);
     } else {
-      Bitmap sBMP = (Bitmap) getIntent().getExtras().get("bmpRefresh");
-      query.id(R.id.cmdHTMLRefresh).image(sBMP);
+      Bitmap refreshImage = (Bitmap) getIntent().getExtras().get("bmpRefresh");
+      query.id(R.id.cmdHTMLRefresh).image(refreshImage);
       query.id(R.id.cmdHTMLRefresh).clicked(this);
     }
 
     // Ads
     if (AppConfig.showAds) {
-      AdRequest r = AdsHelper.createAdRequest(this);
-      adView = AdsHelper.createBannerAd(this, R.id.ad_view_container, R.string.admobBannerUnitId, r);
-      interstitialAd = AdsHelper.createInterstitialAd(this, R.string.admobInterstitialUnitId, r);
+      AdRequest adRequest = AdsHelper.createAdRequest(this);
+      adView = AdsHelper.createBannerAd(this, R.id.ad_view_container, R.string.admobBannerUnitId, adRequest);
+      interstitialAd = AdsHelper.createInterstitialAd(this, R.string.admobInterstitialUnitId, adRequest);
     }
   }
 
