@@ -31,8 +31,8 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
   private AdView banner;
   // Four suit letters times eight ranks give 32 distinct codes such as "7H", "10S" or "AC". These
   // codes are the keys in data.xz and also the image file names.
-  private static String[] dechs = { "H", "S", "D", "C" };
-  private String[] sllaidanhbai = { "7", "8", "9", "10", "J", "Q", "K", "A" };
+  private static String[] suits = { "H", "S", "D", "C" };
+  private String[] ranks = { "7", "8", "9", "10", "J", "Q", "K", "A" };
 
   // Helpers
   private void closeScreen() {
@@ -67,14 +67,11 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
     ArrayList<String> cards = new ArrayList<>();
     try {
       // Get three unique cards
-      int max = sllaidanhbai.length;
+      int max = ranks.length;
       while (cards.size() < 3) {
-        double rk = Math.random();
-        double value = max;
-        double random = rk * value;
-        int dhc = (int) (Math.random() * 4);
-        int n = (int) random;
-        String c = sllaidanhbai[n] + dechs[dhc];
+        int rank = (int) (Math.random() * max);
+        int suit = (int) (Math.random() * suits.length);
+        String c = ranks[rank] + suits[suit];
         // A repeated code is dropped and drawn again, so the three cards always differ.
         if (!cards.contains(c)) {
           cards.add(c);
@@ -90,7 +87,6 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
   // and resolve against the base URL passed in showResult.
   private String buildFortuneHtml() {
     StringBuilder output = new StringBuilder();
-    String tem;
     output.append("<html><head>");
     output.append("<meta http-equiv='Content-Type' content='text/html; charset=utf-8'>");
     output.append("<link type='text/css' rel='stylesheet' href='core.css'/>");
@@ -99,8 +95,7 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
       ArrayList<String> cards = pickThreeCards();
       // Fewer than three cards means the draw failed, so a fixed message is shown instead.
       if (cards.size() >= 3) {
-        tem = AppHelper.readAsset(this, "boithoivan/data.xz");
-        JSONObject obj = new JSONObject(tem);
+        JSONObject obj = new JSONObject(AppHelper.readAsset(this, "boithoivan/data.xz"));
         // getString throws for a code missing from data.xz. The catch then leaves the body holding
         // only what was appended before.
         String j0 = obj.getString(cards.get(0));
@@ -117,8 +112,7 @@ public class BoiThoiVan extends AppCompatActivity implements View.OnClickListene
     }
     // Appended after the catch so the page is closed even when reading or parsing failed.
     output.append("</body></html>");
-    tem = output.toString();
-    return tem;
+    return output.toString();
   }
 
   public void showResult() {
