@@ -68,31 +68,28 @@ public class BoiTinhYeu extends AppCompatActivity implements View.OnClickListene
   private String buildLoveHtml() {
     StringBuilder output = new StringBuilder();
     try {
-      JSONObject obj;
-      String tem;
-      String[] dechs = { "S", "H" };
+      String[] suits = { "S", "H" };
       // Math.random() is below 1, so (int)(random * 9 + 1) lies in 1..9.
-      int dechRand = (int) (Math.random() * 9 + 1);
-      int hcRand = (int) (Math.random() * 9 + 1);
-      int ketqua = dechRand + hcRand;
+      int firstValue = (int) (Math.random() * 9 + 1);
+      int secondValue = (int) (Math.random() * 9 + 1);
+      int ketqua = firstValue + secondValue;
       // Equal values get different suits so the two cards never match
-      int dhc = 0;
-      int hc = 1;
+      int firstSuit = 0;
+      int secondSuit = 1;
       // Only differing values get random suits. They may share a suit, since their values already
       // tell the two cards apart.
-      if (dechRand != hcRand) {
-        dhc = (int) (Math.random() * 2);
-        hc = (int) (Math.random() * 2);
+      if (firstValue != secondValue) {
+        firstSuit = (int) (Math.random() * suits.length);
+        secondSuit = (int) (Math.random() * suits.length);
       }
-      String cardDech = cardLabel(dechRand) + dechs[dhc];
-      String cardHC = cardLabel(hcRand) + dechs[hc];
-      tem = AppHelper.readAsset(this, "boitinhyeu/data.xz");
-      obj = new JSONObject(tem);
+      String firstCard = cardLabel(firstValue) + suits[firstSuit];
+      String secondCard = cardLabel(secondValue) + suits[secondSuit];
+      JSONObject obj = new JSONObject(AppHelper.readAsset(this, "boitinhyeu/data.xz"));
       output.append("<html><head>");
       output.append("<meta http-equiv='Content-Type' content='text/html; charset=utf-8'>");
       output.append("<link type='text/css' rel='stylesheet' href='core.css'/>");
       output.append("</head><body>");
-      output.append(String.format("<div><center><img src='%s.png'><img src='%s.png'></center></div>", cardDech, cardHC));
+      output.append(String.format("<div><center><img src='%s.png'><img src='%s.png'></center></div>", firstCard, secondCard));
       output.append("<ul>");
       output.append(String.format("<li>Bạn được %d điểm.</li>", ketqua));
       // The key is the sum as a string. A missing key throws, and the page is left without its
