@@ -79,17 +79,17 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 	 * in runs of exactly 2 or 4, and each name is its rank plus a one-letter suit. Example:
 	 * [10H,10S,7D,7C,7H,7S] gives ["10_10","7_7_7_7"]. An empty hand gives an empty list.
 	 */
-	private static ArrayList<String> buildPairKeys(ArrayList<String> ranks) {
+	private static ArrayList<String> buildPairKeys(ArrayList<String> hand) {
 		ArrayList<String> cards = new ArrayList<String>();
 
 		// make teen tuoi keys; every rank is dealt 2 or 4 cards in a row
-		for (int i=0, n=ranks.size(); i<n; ) {
-			String r0 = ranks.get(i).substring(0, ranks.get(i).length()-1);
+		for (int i=0, n=hand.size(); i<n; ) {
+			String r0 = hand.get(i).substring(0, hand.get(i).length()-1);
 
 			if (i+2<n) {
 				// Look two cards ahead. In a run of 2 the next rank starts there, and in a run of
 				// 4 the rank is the same.
-				String r2 = ranks.get(i+2).substring(0, ranks.get(i+2).length()-1);
+				String r2 = hand.get(i+2).substring(0, hand.get(i+2).length()-1);
 
 				// --> xi bang
 				if (r0.equals(r2)) {
@@ -118,14 +118,14 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 		int cnt = (int)(Math.random() * 2)*2+2;
 		// Random starting suit. Stepping modulo 4 gives distinct suits because cnt never exceeds
 		// 4; for example, start 3 with cnt 4 yields C,H,S,D.
-		int index = (int)(Math.random() * 4);
+		int index = (int)(Math.random() * SUITS.length);
 		for (int i=0; i<cnt; i++) {
 			cards.add(String.format(
 				"%s%s",
 				rank,
 				SUITS[index]
 				));
-			index = (index + 1) % 4;
+			index = (index + 1) % SUITS.length;
 		}
 		return cards;
 	}
@@ -194,7 +194,7 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 	/**
 	 * Draw cards from the deck
 	 */
-	private static ArrayList<String> drawRanks() {
+	private static ArrayList<String> drawCards() {
 		ArrayList<String> cards = new ArrayList<String>();
 
 		// ranks of the deck
@@ -232,10 +232,10 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 	public void showResult() {
 		try {
 			// draw some cards from the deck
-			ArrayList<String> ranks = drawRanks();
+			ArrayList<String> cards = drawCards();
 
 			// display the result
-			AppHelper.showHtml(this, DisplayHTML.class, buildResultHtml(ranks), "file:///android_asset/res/", null);
+			AppHelper.showHtml(this, DisplayHTML.class, buildResultHtml(cards), "file:///android_asset/res/", null);
 		}
 		catch (Exception e) {
 		}

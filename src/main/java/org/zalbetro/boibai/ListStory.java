@@ -73,10 +73,10 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
     }
 
     /**
-     * searTerm must already be lowercase, because only the entry text is lowercased here. An empty
+     * searchTerm must already be lowercase, because only the entry text is lowercased here. An empty
      * term matches every active entry.
      */
-    private void filterStories(String searTerm) {
+    private void filterStories(String searchTerm) {
         String jsonData;
         String imgUrl, title, description, url, type, message;
 
@@ -99,7 +99,7 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
                 if (type.equals("none"))
                     continue;
 
-                if (title.toLowerCase().contains(searTerm) || description.toLowerCase().contains(searTerm))
+                if (title.toLowerCase().contains(searchTerm) || description.toLowerCase().contains(searchTerm))
                     adapter.add(new StoryItem(imgUrl, title, description, url, "", type));
             }
 
@@ -107,7 +107,7 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
             adapter.notifyDataSetChanged();
 
             // The result-count message is skipped for the initial unfiltered load.
-            if (!searTerm.equals("")) {
+            if (!searchTerm.equals("")) {
                 message = String.format(getString(R.string.msgSearchComplete), adapter.getCount());
                 AppHelper.showMessage(this, getString(R.string.app_name), message);
             }

@@ -76,9 +76,9 @@ public class QueCuuHuyenThatTo extends AppCompatActivity implements View.OnClick
             String contentUrl = "cuuhuyenthatto/" + n + ".xz";
 
             // Load web page
-            String fn = AppHelper.readAsset(this, contentUrl);
+            String page = AppHelper.readAsset(this, contentUrl);
             // The asset content itself is passed, with the res folder as base for relative links.
-            AppHelper.showHtml(this, DisplayHTML.class, fn, "file:///android_asset/res/", null);
+            AppHelper.showHtml(this, DisplayHTML.class, page, "file:///android_asset/res/", null);
         } catch (Exception ex) {
         }
     }

@@ -132,7 +132,7 @@ public class FortuneTest {
         HashSet<String> dropped = new HashSet<>();
         for (int draw = 0; draw < 300; draw++) {
             HashSet<String> kept = new HashSet<>();
-            for (String card : (List<String>) call(screen, "drawRanks"))
+            for (String card : (List<String>) call(screen, "drawCards"))
                 kept.add(card.substring(0, card.length() - 1));
             assertTrue(kept.toString(), kept.size() >= 1 && kept.size() <= 12);
             for (String rank : RANKS)
