@@ -142,8 +142,8 @@ public class BoiHangNgay extends AppCompatActivity implements View.OnClickListen
 			ArrayList<String> cardpairs = buildPairKeys(cards);
 
 			// load data
-			String smap = AppHelper.readAsset(this, "boihangngay/data.xz");
-			JSONObject data = new JSONObject(smap);
+			String sdata = AppHelper.readAsset(this, "boihangngay/data.xz");
+			JSONObject data = new JSONObject(sdata);
 
 			sb.append("<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'><link type='text/css' rel='stylesheet' href='core.css'/></head><body>");
 

@@ -77,8 +77,8 @@ public class BoiSuViecSapDen extends AppCompatActivity implements View.OnClickLi
 
 		try {
 			// load data
-			String smap = AppHelper.readAsset(this, "boisuviecsapden/data.xz");
-			JSONArray data = new JSONArray(smap);
+			String sdata = AppHelper.readAsset(this, "boisuviecsapden/data.xz");
+			JSONArray data = new JSONArray(sdata);
 			int n = data.length();
 
 			// pick one quote from the data array
